@@ -36,7 +36,7 @@ final class ConnectThread extends Thread {
          char[] passwordChars = this.source.demo.passwordField.getPassword();
          password = password + new String(passwordChars);
          // 993 is the implicit-TLS IMAP port.
-         ImapClient client = new ImapClient("imap.gmail.com", 993, email, password, 256);
+         ImapClient client = new ImapClient(System.getProperty("imap.host", "imap.gmail.com"), Integer.getInteger("imap.port", 993), email, password, 256);
          this.source.demo.imapClient = client;
          ImapFolderInfoCollection folders = client.listFolders(true);
          this.source.demo.connectionStatusLabel.setText("Successfully Authenticated...Retrieving Folder information...Please wait... ");
