@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.astorm.jotlmsg.OutlookMessage;
@@ -154,7 +155,7 @@ class MainGmailDemoTest {
       connect("secret");
       demo.exportButton.doClick();
       assertEquals("Please select the output location.", demo.statusLabel.getText());
-      assertEquals(null, demo.outputFormat);
+      assertNull(demo.outputFormat);
    }
 
    @Test
