@@ -93,7 +93,7 @@ class MainGmailDemoTest {
       waitUntil(() -> demo.connectionStatusLabel.getText().matches("Successfully Authenticated|Authentication Failed\\.") && demo.connected == password.equals("secret"));
    }
 
-   Path export(String folder, JRadioButton... options) throws Exception {
+   void export(String folder, JRadioButton... options) throws Exception {
       connect("secret");
       for (JRadioButton option : options) {
          option.doClick();
@@ -102,7 +102,6 @@ class MainGmailDemoTest {
       demo.outputPathField.setText(out.toString());
       demo.exportButton.doClick();
       waitUntil(() -> demo.statusLabel.getText().equals(DONE));
-      return out;
    }
 
    List<Path> files() throws Exception {
