@@ -37,6 +37,11 @@ final class ConnectThread extends Thread {
          password = password + new String(passwordChars);
          // 993 is the implicit-TLS IMAP port.
          ImapClient client = new ImapClient(System.getProperty("imap.host", "imap.gmail.com"), Integer.getInteger("imap.port", 993), email, password, 256);
+         // A client from an earlier Connect is logged out once the new one has signed in.
+         if(this.source.demo.imapClient != null) {
+            this.source.demo.imapClient.dispose();
+         }
+
          this.source.demo.imapClient = client;
          ImapFolderInfoCollection folders = client.listFolders(true);
          this.source.demo.connectionStatusLabel.setText("Successfully Authenticated...Retrieving Folder information...Please wait... ");

@@ -65,7 +65,7 @@ final class FolderExportThread extends Thread {
                   try {
                      String relativePath = folder.trim();
                      if(relativePath.startsWith("/")) {
-                        relativePath = relativePath.substring(1, relativePath.length() - 1);
+                        relativePath = relativePath.substring(1);
                      }
 
                      // Backslashes become slashes and doubled slashes are collapsed, so "out" +
@@ -92,6 +92,7 @@ final class FolderExportThread extends Thread {
                      this.owner.demo.folderMboxWriter = new MboxrdStorageWriter(mboxStream, false);
                   } catch (FileNotFoundException e) {
                      e.printStackTrace();
+                     this.owner.demo.folderMboxWriter = null;
                   }
                }
 
@@ -187,7 +188,7 @@ final class FolderExportThread extends Thread {
                               // index suffix. Every message of the folder lands in this directory.
                               String relativePath = folder.trim();
                               if(relativePath.startsWith("/")) {
-                                 relativePath = relativePath.substring(1, relativePath.length() - 1);
+                                 relativePath = relativePath.substring(1);
                               }
 
                               relativePath = relativePath.replace("\\", "/");
@@ -260,8 +261,8 @@ final class FolderExportThread extends Thread {
             }
 
             // Closes this folder's mbox file even when the folder failed, before the next folder
-            // opens its own.
-            if(this.owner.demo.outputFormat.equalsIgnoreCase("mbox") && this.owner.demo.mboxMode.equalsIgnoreCase("multiple")) {
+            // opens its own. There is none when the file could not be created.
+            if(this.owner.demo.outputFormat.equalsIgnoreCase("mbox") && this.owner.demo.mboxMode.equalsIgnoreCase("multiple") && this.owner.demo.folderMboxWriter != null) {
                this.owner.demo.folderMboxWriter.dispose();
             }
          }

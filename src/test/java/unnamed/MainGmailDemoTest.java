@@ -61,6 +61,7 @@ class MainGmailDemoTest {
       for (int i = 1; i <= 12; i++) {
          reports.store(message("Report " + i, "report"));
       }
+      folders.createMailbox(user, "/Notes").store(message("Note", "x"));
    }
 
    static MimeMessage message(String subject, String body) throws Exception {
@@ -123,9 +124,9 @@ class MainGmailDemoTest {
          for (int j = 0; j < demo.folderBox.getItemCount(); j++) {
             items.add(demo.folderBox.getItemAt(j));
          }
-         assertEquals(List.of("All Folders", "INBOX", "Work", "Work/Reports"), items);
+         assertEquals(List.of("All Folders", "INBOX", "Work", "Work/Reports", "/Notes"), items);
       }
-      assertEquals(List.of("INBOX", "Work", "Work/Reports"), List.copyOf(demo.allFolders));
+      assertEquals(List.of("INBOX", "Work", "Work/Reports", "/Notes"), List.copyOf(demo.allFolders));
    }
 
    @Test
@@ -171,7 +172,7 @@ class MainGmailDemoTest {
    void exportToOneMboxWritesEachMessageOnceAndQuotesFromLines() throws Exception {
       export("All Folders", demo.optionToggle);
       String mbox = onlyFile();
-      assertEquals(14, mbox.split("(?m)^From ", -1).length - 1);
+      assertEquals(15, mbox.split("(?m)^From ", -1).length - 1);
       assertTrue(mbox.contains("\n>From the team\n"));
       assertFalse(mbox.contains("Archived"));
    }
@@ -179,14 +180,22 @@ class MainGmailDemoTest {
    @Test
    void exportToMboxPerFolderNumbersTheFiles() throws Exception {
       export("All Folders", demo.optionToggle, demo.secondDependentOption);
-      assertEquals(List.of(out.resolve("INBOX_1.mbox"), out.resolve("Work/Reports_3.mbox"), out.resolve("Work_2.mbox")), files());
+      assertEquals(List.of(out.resolve("INBOX_1.mbox"), out.resolve("Notes_4.mbox"), out.resolve("Work/Reports_3.mbox"), out.resolve("Work_2.mbox")), files());
       assertEquals(10, Files.readString(out.resolve("Work/Reports_3.mbox")).split("(?m)^From ", -1).length - 1);
+   }
+
+   @Test
+   void exportToMboxPerFolderGoesOnWhenAFileCannotBeCreated() throws Exception {
+      Files.createDirectory(out.resolve("INBOX_1.mbox"));
+      export("All Folders", demo.optionToggle, demo.secondDependentOption);
+      assertEquals(List.of(out.resolve("Notes_4.mbox"), out.resolve("Work/Reports_3.mbox"), out.resolve("Work_2.mbox")), files());
    }
 
    @Test
    void exportToEmlNamesFilesBySubjectAndRunningCount() throws Exception {
       export("All Folders", demo.emlOption);
-      assertEquals(14, files().size());
+      assertEquals(15, files().size());
+      assertTrue(Files.isDirectory(out.resolve("Notes")));
       Set<String> inbox = new TreeSet<>();
       try (Stream<Path> names = Files.list(out.resolve("INBOX"))) {
          names.forEach(name -> inbox.add(name.getFileName().toString()));

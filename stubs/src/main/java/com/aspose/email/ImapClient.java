@@ -58,4 +58,13 @@ public class ImapClient {
       Message message = ((UIDFolder) this.folder).getMessageByUID(Long.parseLong(uniqueId));
       return new MailMessage(new MimeMessage((MimeMessage) message));
    }
+
+   /** Logs out and closes the connection, which is dropped even when the server does not answer. */
+   public void dispose() {
+      try {
+         this.store.close();
+      } catch (MessagingException e) {
+         e.printStackTrace();
+      }
+   }
 }
