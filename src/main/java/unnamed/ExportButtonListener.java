@@ -35,9 +35,9 @@ final class ExportButtonListener implements ActionListener {
       }
 
       this.demo.outputDirectory = this.demo.outputPathField.getText();
-      this.demo.outputFormat = this.demo.pstOption.isSelected() ? "pst" : this.demo.optionToggle.isSelected() ? "mbox"
+      this.demo.outputFormat = this.demo.pstOption.isSelected() ? "pst" : this.demo.mboxOption.isSelected() ? "mbox"
             : this.demo.emlOption.isSelected() ? "eml" : this.demo.emlxOption.isSelected() ? "emlx" : "msg";
-      this.demo.mboxMode = this.demo.firstDependentOption.isSelected() ? "single" : "multiple";
+      this.demo.mboxMode = this.demo.singleMboxOption.isSelected() ? "single" : "multiple";
       String folder = (String)this.demo.folderBox.getSelectedItem();
       this.demo.selectedFolders = folder.equals("All Folders") ? new ArrayList<>(this.demo.allFolders) : List.of(folder);
       String basePath = this.demo.outputDirectory + "/Gmail_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());

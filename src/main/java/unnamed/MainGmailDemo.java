@@ -34,12 +34,12 @@ public class MainGmailDemo extends JPanel {
    JLabel connectionStatusLabel = new JLabel(" ");
    JComboBox<String> folderBox = new JComboBox<>();
    JRadioButton pstOption = new JRadioButton("PST", true);
-   JRadioButton optionToggle = new JRadioButton("MBOX");
+   JRadioButton mboxOption = new JRadioButton("MBOX");
    JRadioButton emlOption = new JRadioButton("EML");
    JRadioButton emlxOption = new JRadioButton("EMLX");
    JRadioButton msgOption = new JRadioButton("MSG");
-   JRadioButton firstDependentOption = new JRadioButton("Single MBOX file", true);
-   JRadioButton secondDependentOption = new JRadioButton("One MBOX file per folder");
+   JRadioButton singleMboxOption = new JRadioButton("Single MBOX file", true);
+   JRadioButton mboxPerFolderOption = new JRadioButton("One MBOX file per folder");
    JTextField outputPathField = new JTextField(30);
    JLabel outputHintLabel = new JLabel("<html>Select the output location. File Name will be auto generated.</html>");
    JButton browseButton = new JButton("Browse");
@@ -64,30 +64,30 @@ public class MainGmailDemo extends JPanel {
       ButtonGroup formats = new ButtonGroup();
       ButtonGroup mboxModes = new ButtonGroup();
       OutputResetListenerThree formatReset = new OutputResetListenerThree(this);
-      for (JRadioButton format : new JRadioButton[] {this.pstOption, this.optionToggle, this.emlOption, this.emlxOption, this.msgOption}) {
+      for (JRadioButton format : new JRadioButton[] {this.pstOption, this.mboxOption, this.emlOption, this.emlxOption, this.msgOption}) {
          formats.add(format);
-         if (format != this.optionToggle) {
+         if (format != this.mboxOption) {
             format.addActionListener(formatReset);
          }
       }
-      mboxModes.add(this.firstDependentOption);
-      mboxModes.add(this.secondDependentOption);
-      this.firstDependentOption.setEnabled(false);
-      this.secondDependentOption.setEnabled(false);
+      mboxModes.add(this.singleMboxOption);
+      mboxModes.add(this.mboxPerFolderOption);
+      this.singleMboxOption.setEnabled(false);
+      this.mboxPerFolderOption.setEnabled(false);
       this.folderBox.addItem("All Folders");
       this.outputPathField.setEditable(false);
       this.exportButton.setEnabled(false);
       this.connectButton.addActionListener(new ConnectButtonListener(this, this.folderBox));
-      this.optionToggle.addChangeListener(new OptionToggleListener(this));
-      this.firstDependentOption.addActionListener(new OutputResetListenerOne(this));
-      this.secondDependentOption.addActionListener(new OutputResetListenerTwo(this));
+      this.mboxOption.addChangeListener(new OptionToggleListener(this));
+      this.singleMboxOption.addActionListener(new OutputResetListenerOne(this));
+      this.mboxPerFolderOption.addActionListener(new OutputResetListenerTwo(this));
       this.browseButton.addActionListener(new BrowseButtonListener(this));
       this.exportButton.addActionListener(new ExportButtonListener(this, this.statusLabel));
       add(row(new JLabel("Gmail address:"), this.emailField, new JLabel("Password:"), this.passwordField, this.connectButton));
       add(row(this.connectionStatusLabel));
       add(row(new JLabel("Folder:"), this.folderBox));
-      add(row(new JLabel("Save as:"), this.pstOption, this.optionToggle, this.emlOption, this.emlxOption, this.msgOption));
-      add(row(this.firstDependentOption, this.secondDependentOption));
+      add(row(new JLabel("Save as:"), this.pstOption, this.mboxOption, this.emlOption, this.emlxOption, this.msgOption));
+      add(row(this.singleMboxOption, this.mboxPerFolderOption));
       add(row(new JLabel("Output location:"), this.outputPathField, this.browseButton));
       add(row(this.outputHintLabel));
       add(row(this.exportButton, this.progressBar));

@@ -11,18 +11,18 @@ final class OptionToggleListener implements ChangeListener {
    }
 
    /**
-    * Besides clearing the output path and hint, keeps both dependent options enabled exactly while
-    * the toggle is selected.
+    * Besides clearing the output path and hint, keeps both MBOX mode options enabled exactly while
+    * MBOX is selected.
     */
    public final void stateChanged(ChangeEvent event) {
       this.demo.outputHintLabel.setText("<html>Select the output location. File Name will be auto generated.</html>");
       this.demo.outputPathField.setText("");
-      if(this.demo.optionToggle.isSelected()) {
-         this.demo.firstDependentOption.setEnabled(true);
-         this.demo.secondDependentOption.setEnabled(true);
+      if(this.demo.mboxOption.isSelected()) {
+         this.demo.singleMboxOption.setEnabled(true);
+         this.demo.mboxPerFolderOption.setEnabled(true);
       } else {
-         this.demo.firstDependentOption.setEnabled(false);
-         this.demo.secondDependentOption.setEnabled(false);
+         this.demo.singleMboxOption.setEnabled(false);
+         this.demo.mboxPerFolderOption.setEnabled(false);
       }
 
    }

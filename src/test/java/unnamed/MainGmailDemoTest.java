@@ -139,14 +139,14 @@ class MainGmailDemoTest {
    @Test
    void mboxOptionsFollowTheFormatAndEachChangeClearsThePath() {
       String hint = demo.outputHintLabel.getText();
-      for (JRadioButton option : new JRadioButton[] {demo.optionToggle, demo.secondDependentOption, demo.firstDependentOption, demo.emlOption}) {
+      for (JRadioButton option : new JRadioButton[] {demo.mboxOption, demo.mboxPerFolderOption, demo.singleMboxOption, demo.emlOption}) {
          demo.outputPathField.setText("/somewhere");
          demo.outputHintLabel.setText("chosen");
          option.doClick();
          assertEquals("", demo.outputPathField.getText());
          assertEquals(hint, demo.outputHintLabel.getText());
-         assertEquals(option != demo.emlOption, demo.firstDependentOption.isEnabled());
-         assertEquals(option != demo.emlOption, demo.secondDependentOption.isEnabled());
+         assertEquals(option != demo.emlOption, demo.singleMboxOption.isEnabled());
+         assertEquals(option != demo.emlOption, demo.mboxPerFolderOption.isEnabled());
       }
    }
 
@@ -170,7 +170,7 @@ class MainGmailDemoTest {
 
    @Test
    void exportToOneMboxWritesEachMessageOnceAndQuotesFromLines() throws Exception {
-      export("All Folders", demo.optionToggle);
+      export("All Folders", demo.mboxOption);
       String mbox = onlyFile();
       assertEquals(15, mbox.split("(?m)^From ", -1).length - 1);
       assertTrue(mbox.contains("\n>From the team\n"));
@@ -179,7 +179,7 @@ class MainGmailDemoTest {
 
    @Test
    void exportToMboxPerFolderNumbersTheFiles() throws Exception {
-      export("All Folders", demo.optionToggle, demo.secondDependentOption);
+      export("All Folders", demo.mboxOption, demo.mboxPerFolderOption);
       assertEquals(List.of(out.resolve("INBOX_1.mbox"), out.resolve("Notes_4.mbox"), out.resolve("Work/Reports_3.mbox"), out.resolve("Work_2.mbox")), files());
       assertEquals(10, Files.readString(out.resolve("Work/Reports_3.mbox")).split("(?m)^From ", -1).length - 1);
    }
@@ -187,7 +187,7 @@ class MainGmailDemoTest {
    @Test
    void exportToMboxPerFolderGoesOnWhenAFileCannotBeCreated() throws Exception {
       Files.createDirectory(out.resolve("INBOX_1.mbox"));
-      export("All Folders", demo.optionToggle, demo.secondDependentOption);
+      export("All Folders", demo.mboxOption, demo.mboxPerFolderOption);
       assertEquals(List.of(out.resolve("Notes_4.mbox"), out.resolve("Work/Reports_3.mbox"), out.resolve("Work_2.mbox")), files());
    }
 
