@@ -63,7 +63,7 @@ public class MainGmailDemo extends JPanel {
       super(new GridLayout(0, 1));
       ButtonGroup formats = new ButtonGroup();
       ButtonGroup mboxModes = new ButtonGroup();
-      OutputResetListenerThree formatReset = new OutputResetListenerThree(this);
+      FormatOptionListener formatReset = new FormatOptionListener(this);
       for (JRadioButton format : new JRadioButton[] {this.pstOption, this.mboxOption, this.emlOption, this.emlxOption, this.msgOption}) {
          formats.add(format);
          if (format != this.mboxOption) {
@@ -78,9 +78,9 @@ public class MainGmailDemo extends JPanel {
       this.outputPathField.setEditable(false);
       this.exportButton.setEnabled(false);
       this.connectButton.addActionListener(new ConnectButtonListener(this, this.folderBox));
-      this.mboxOption.addChangeListener(new OptionToggleListener(this));
-      this.singleMboxOption.addActionListener(new OutputResetListenerOne(this));
-      this.mboxPerFolderOption.addActionListener(new OutputResetListenerTwo(this));
+      this.mboxOption.addChangeListener(new MboxOptionListener(this));
+      this.singleMboxOption.addActionListener(new SingleMboxOptionListener(this));
+      this.mboxPerFolderOption.addActionListener(new MboxPerFolderOptionListener(this));
       this.browseButton.addActionListener(new BrowseButtonListener(this));
       this.exportButton.addActionListener(new ExportButtonListener(this, this.statusLabel));
       add(row(new JLabel("Gmail address:"), this.emailField, new JLabel("Password:"), this.passwordField, this.connectButton));

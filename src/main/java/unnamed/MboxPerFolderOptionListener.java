@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OutputResetListenerTwo implements ActionListener {
+final class MboxPerFolderOptionListener implements ActionListener {
    private MainGmailDemo demo;
 
-   OutputResetListenerTwo(MainGmailDemo demo) {
+   MboxPerFolderOptionListener(MainGmailDemo demo) {
       this.demo = demo;
    }
 

@@ -3,10 +3,10 @@ package unnamed;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class OptionToggleListener implements ChangeListener {
+final class MboxOptionListener implements ChangeListener {
    private MainGmailDemo demo;
 
-   OptionToggleListener(MainGmailDemo demo) {
+   MboxOptionListener(MainGmailDemo demo) {
       this.demo = demo;
    }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OutputResetListenerOne implements ActionListener {
+final class FormatOptionListener implements ActionListener {
    private MainGmailDemo demo;
 
-   OutputResetListenerOne(MainGmailDemo demo) {
+   FormatOptionListener(MainGmailDemo demo) {
       this.demo = demo;
    }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OutputResetListenerThree implements ActionListener {
+final class SingleMboxOptionListener implements ActionListener {
    private MainGmailDemo demo;
 
-   OutputResetListenerThree(MainGmailDemo demo) {
+   SingleMboxOptionListener(MainGmailDemo demo) {
       this.demo = demo;
    }
 
