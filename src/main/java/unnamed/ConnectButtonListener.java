@@ -18,7 +18,6 @@ final class ConnectButtonListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      ConnectThread thread;
-      (thread = new ConnectThread(this, this.folderBox)).start();
+      new ConnectThread(this, this.folderBox).start();
    }
 }

@@ -26,15 +26,12 @@ final class ConnectThread extends Thread {
       try {
          this.source.demo.connectionStatusLabel.setText("Authenticating...Please wait... ");
          String email = this.source.demo.emailField.getText();
-         String password;
          // A bare user name gets "@gmail.com" appended. The suffix check ignores case.
          if(!email.toLowerCase().endsWith("@gmail.com")) {
             email = email + "@gmail.com";
          }
 
-         password = "";
-         char[] passwordChars = this.source.demo.passwordField.getPassword();
-         password = password + new String(passwordChars);
+         String password = new String(this.source.demo.passwordField.getPassword());
          // 993 is the implicit-TLS IMAP port.
          ImapClient client = new ImapClient(System.getProperty("imap.host", "imap.gmail.com"), Integer.getInteger("imap.port", 993), email, password, 256);
          // A client from an earlier Connect is logged out once the new one has signed in.
