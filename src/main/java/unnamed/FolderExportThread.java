@@ -50,7 +50,6 @@ final class FolderExportThread extends Thread {
          // Cycles 2..maximum and then wraps to 1, so the bar keeps moving when there are more
          // messages than the bar's range.
          Integer progressValue = 1;
-         Integer unusedCount = 0;
          Iterator folderIterator = this.owner.demo.selectedFolders.iterator();
 
          while(folderIterator.hasNext()) {
@@ -112,9 +111,9 @@ final class FolderExportThread extends Thread {
                         targetFolder = rootFolder;
                      }
 
-                     FolderInfo subFolder = targetFolder.getSubFolder(pathParts[index].toString());
+                     FolderInfo subFolder = targetFolder.getSubFolder(pathParts[index]);
                      if(subFolder == null) {
-                        subFolder = targetFolder.addSubFolder(pathParts[index].toString());
+                        subFolder = targetFolder.addSubFolder(pathParts[index]);
                         targetFolder = subFolder;
                      } else {
                         targetFolder = subFolder;
@@ -174,8 +173,8 @@ final class FolderExportThread extends Thread {
                            // Messages pass through MapiMessage and are converted back with TNEF
                            // off before being written to mbox.
                            if(this.owner.demo.outputFormat.equalsIgnoreCase("mbox")) {
-                              MailConversionOptions conversionOptions;
-                              (conversionOptions = new MailConversionOptions()).setConvertAsTnef(false);
+                              MailConversionOptions conversionOptions = new MailConversionOptions();
+                              conversionOptions.setConvertAsTnef(false);
                               // In "single" mode all folders share one writer, which is disposed
                               // only after the last folder.
                               if(this.owner.demo.mboxMode.equalsIgnoreCase("single")) {
@@ -195,10 +194,9 @@ final class FolderExportThread extends Thread {
                               String folderPath = this.owner.demo.outputDirectory + "/" + relativePath;
                               folderPath = folderPath.replace("//", "/");
                               folderPath = MainGmailDemo.resolveOutputPath(this.owner.demo, folderPath);
-                              String outputDir = folderPath;
 
                               try {
-                                 File outputDirFile = new File(outputDir);
+                                 File outputDirFile = new File(folderPath);
                                  outputDirFile.mkdirs();
                               } catch (Exception e) {
                                  e.printStackTrace();
@@ -208,7 +206,7 @@ final class FolderExportThread extends Thread {
                               fileName = MainGmailDemo.sanitizeFileName(this.owner.demo, fileName);
                               // The running count keeps names unique when subjects repeat, e.g.
                               // "Hello_7.eml" and "Hello_8.eml".
-                              String basePath = outputDir + "/" + fileName + "_" + processedCount.toString();
+                              String basePath = folderPath + "/" + fileName + "_" + processedCount.toString();
                               basePath = basePath.replace("//", "/");
 
                               try {
